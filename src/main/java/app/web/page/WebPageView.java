@@ -1,0 +1,42 @@
+package app.web.page;
+
+import android.widget.ProgressBar;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.file.chooser.WebPagePresenter;
+
+import app.page.settings.PageSettings;
+
+import app.base.view.BaseActivityView;
+
+import com.quick.jsbridge.view.webview.QuickWebView;
+
+/**
+ * Contract between the web page fragment and its host, exposing the presenter, settings, web view
+ * and refresh controls the page logic drives.
+ */
+public interface WebPageView {
+
+    WebPagePresenter getPresenter();
+
+    void requestPermissions(String[] permission, int tag, PageListener listener);
+
+    PageSettings getBean();
+
+    BaseActivityView getPageLoader();
+
+    ProgressBar getProgressBar();
+
+    QuickWebView getWebView();
+    SwipeRefreshLayout getRefreshLayout();
+
+    /**
+     * Callbacks for tab selection changes, keyed by tab position.
+     */
+    interface PageListener {
+        void onTabUnselected(int position);
+        void onTabSelected(int position);
+    }
+
+}

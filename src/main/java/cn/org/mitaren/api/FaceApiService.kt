@@ -1,0 +1,14 @@
+package cn.org.mitaren.api
+
+import d.a.p
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+
+interface FaceApiService {
+
+    @FormUrlEncoded
+    @POST("/api/verify")
+    fun verify(@FieldMap map: Map<String,Any>): p<String>
+
+}
