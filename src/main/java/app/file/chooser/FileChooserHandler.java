@@ -41,14 +41,14 @@ public class FileChooserHandler implements WebViewFileChooser {
         if(!TextUtils.isEmpty(path)){
             File file=new File(path);
             if(!file.exists()){
-                host.getPageLoader().showMessage(host.getPageLoader().getContext().getString(R.string.fail_file_not_exist));
+                host.getPageLoader().showToast(host.getPageLoader().getContext().getString(R.string.fail_file_not_exist));
             }else{
                 // Files over 50 MB (52,428,800 bytes) are refused; a missing file or empty path
                 // also yields null, which deliverResult passes on as a cancel.
                 if(file.length()<=50*1024*1024){
                     return new Uri[]{Uri.fromFile(file)};
                 }else{
-                    host.getPageLoader().showMessage(host.getPageLoader().getContext().getString(R.string.file_size_exceed_limit));
+                    host.getPageLoader().showToast(host.getPageLoader().getContext().getString(R.string.file_size_exceed_limit));
                 }
             }
         }
@@ -161,7 +161,7 @@ public class FileChooserHandler implements WebViewFileChooser {
 
                     @Override
                     public void onTabUnselected(int requestCode) {
-                       launcher.takePhoto(host.getPageLoader().getPageHost(),8193);
+                       launcher.takePhoto(host.getPageLoader().getHost(),8193);
                     }
                 });
             }else if(galleryLabel.equals(types[0])){
@@ -178,7 +178,7 @@ public class FileChooserHandler implements WebViewFileChooser {
 
                     @Override
                     public void onTabUnselected(int requestCode) {
-                        launcher.pickImage(host.getPageLoader().getPageHost(),8194);
+                        launcher.pickImage(host.getPageLoader().getHost(),8194);
                     }
                 });
             }else if(fileLabel.equals(types[0])){
@@ -195,7 +195,7 @@ public class FileChooserHandler implements WebViewFileChooser {
 
                     @Override
                     public void onTabUnselected(int requestCode) {
-                        FileChooseActivity.start(host.getPageLoader().getPageHost(), 8195);
+                        FileChooseActivity.startFromObject(host.getPageLoader().getHost(), 8195);
                     }
                 });
             }else if("video/*".equals(types[0])){
@@ -212,7 +212,7 @@ public class FileChooserHandler implements WebViewFileChooser {
 
                     @Override
                     public void onTabUnselected(int requestCode) {
-                        launcher.recordVideo(host.getPageLoader().getPageHost(),8196);
+                        launcher.recordVideo(host.getPageLoader().getHost(),8196);
                     }
                 });
             }else{
@@ -249,11 +249,11 @@ public class FileChooserHandler implements WebViewFileChooser {
         // A null or empty first type falls back to camera and gallery.
         final String[] items=types==null || TextUtils.isEmpty(types[0])? new String[]{cameraLabel,galleryLabel}:types;
         ActionSheetDialog dialog=new ActionSheetDialog(host.getPageLoader().getActivity());
-        dialog.setSheetTitle(host.getPageLoader().getContext().getString(R.string.choose_dialog_title));
-        dialog.setItems(items);
-        dialog.setOnItemClickListener(new ActionSheetDialog.ActionSheetClickListener() {
+        dialog.setCancelButtonTitle(host.getPageLoader().getContext().getString(R.string.choose_dialog_title));
+        dialog.setOtherButtons(items);
+        dialog.setButtonClickListener(new ActionSheetDialog.ActionSheetClickListener() {
             @Override
-            public void onItemClick(int pos, View view) {
+            public void onButtonClick(int pos, View view) {
                 // The click is matched by the button text, so items must equal one of the three
                 // labels; other text does nothing and delivers no result.
                 final String text=((Button)view).getText().toString();
@@ -262,7 +262,7 @@ public class FileChooserHandler implements WebViewFileChooser {
                     host.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},8194, new WebPageView.PageListener() {
                         @Override
                         public void onTabSelected(int requestCode) {
-                            host.getPageLoader().showMessage("权限被拒绝");
+                            host.getPageLoader().showToast("权限被拒绝");
                             deliverResult(null);
                         }
 
@@ -275,7 +275,7 @@ public class FileChooserHandler implements WebViewFileChooser {
                     host.requestPermissions(new String[]{Manifest.permission.CAMERA},8193, new WebPageView.PageListener() {
                         @Override
                         public void onTabSelected(int requestCode) {
-                            host.getPageLoader().showMessage("权限被拒绝");
+                            host.getPageLoader().showToast("权限被拒绝");
                             deliverResult(null);
                         }
 
@@ -289,13 +289,13 @@ public class FileChooserHandler implements WebViewFileChooser {
                     host.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},8195, new WebPageView.PageListener() {
                         @Override
                         public void onTabSelected(int requestCode) {
-                            host.getPageLoader().showMessage("权限被拒绝");
+                            host.getPageLoader().showToast("权限被拒绝");
                             deliverResult(null);
                         }
 
                         @Override
                         public void onTabUnselected(int requestCode) {
-                            FileChooseActivity.start(host,8195);
+                            FileChooseActivity.startFromObject(host,8195);
                         }
                     });
 
@@ -303,13 +303,13 @@ public class FileChooserHandler implements WebViewFileChooser {
 
             }
         });
-        dialog.setCancelEnabled(true);
+        dialog.setCancelableOnTouchOutside(true);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 // Only a cancel delivers null here; a dismiss after an item click leaves the
                 // callbacks for onActivityResult.
-                if(dialog.isCanceled()){
+                if(dialog.isCancelled()){
                     deliverResult(null);
                 }
             }

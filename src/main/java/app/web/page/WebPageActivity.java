@@ -8,9 +8,9 @@ import app.file.chooser.WebPagePresenter;
 
 import app.page.settings.PageSettings;
 
-import com.quick.core.baseapp.baseactivity.QuickBaseActivity;
+import com.quick.core.baseapp.baseactivity.BaseActivity;
 
-public class WebPageActivity extends QuickBaseActivity {
+public class WebPageActivity extends BaseActivity {
 
     public WebPageFragment fragment;
     public PageSettings bean;
@@ -18,8 +18,8 @@ public class WebPageActivity extends QuickBaseActivity {
     public void showFragment(int container) {
         fragment = WebPageFragment.newInstance(bean);
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-        fm.b(container, fragment);
-        fm.h();
+        fm.add(container, fragment);
+        fm.commit();
     }
 
     /**
@@ -60,7 +60,7 @@ public class WebPageActivity extends QuickBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pageControl.getTitleBar().hide();
+        pageControl.getHeader().hide();
         // The bean must be resolved before showFragment, which passes it to the new fragment.
         initBean(savedInstanceState);
         setLayout(R.layout.web_page);

@@ -8,7 +8,7 @@ import app.file.chooser.WebPagePresenter;
 
 import app.page.settings.PageSettings;
 
-import app.base.view.BaseActivityView;
+import quick.core.base.page.contract.BaseActivityView;
 
 import com.quick.jsbridge.view.webview.QuickWebView;
 

@@ -57,7 +57,7 @@ class FaceActivity : TitledActivity() {
         btnStart.visibility = View.GONE
         progressBar.visibility = View.VISIBLE
 
-        MitarenApplication.getApi().fetchToken(UserInfo.userInfo)
+        MitarenApplication.getApi().getFaceToken(UserInfo.userInfo)
                 .compose(applySchedulers())
                 .subscribe(object : BaseObserver<TokenResult>() {
                     override fun onNext(tk: TokenResult?) {
@@ -215,7 +215,7 @@ class FaceActivity : TitledActivity() {
     private fun start() {
         // Emits a result for each permission, so the consumer can run once for storage and once
         // for the camera.
-        mRxPermissions.n(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        mRxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                 .subscribe(c)
     }
 
@@ -223,8 +223,8 @@ class FaceActivity : TitledActivity() {
         val map = mutableMapOf<String, Any>()
         map["token"] = token
         map["data"] = biz
-        MitarenApplication.getFaceApi().verifyFace(map)
-                .subscribeOn(Schedulers.c())
+        MitarenApplication.getFaceApi().verify(map)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<String> {
                     override fun accept(result: String) {
@@ -249,7 +249,7 @@ class FaceActivity : TitledActivity() {
         pageTitle.text = "人脸认证"
         setSupportActionBar(toolbar)
 
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         mRxPermissions = RxPermissions(this)
 

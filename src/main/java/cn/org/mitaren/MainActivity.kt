@@ -28,16 +28,16 @@ import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Predicate
 import io.reactivex.schedulers.Schedulers
-import lib.quick.common.util.file.ThumbnailLoader
+import common.lib.core.util.io.ThumbnailLoader
 import app.page.settings.PageSettings
-import lib.quick.web.fragment.QuickFragment
+import app.web.page.WebPageFragment
 import java.io.File
 import zlc.season.rxdownload3.RxDownload
 import zlc.season.rxdownload3.core.Mission
 
 class MainActivity : TitledActivity() {
 
-    private lateinit var fragment: QuickFragment
+    private lateinit var fragment: WebPageFragment
     private var versionChecked = false
     private var downloadId: Long = -1L
     private var downloadPath = ""
@@ -53,7 +53,7 @@ class MainActivity : TitledActivity() {
             PushHelper.registerPush(this)
         }
         fragment =
-            QuickFragment.newInstance(PageSettings("http://mobile.clinic.example/wechat/patient/index?token=$token&isHide=1"))
+            WebPageFragment.newInstance(PageSettings("http://mobile.clinic.example/wechat/patient/index?token=$token&isHide=1"))
         supportFragmentManager.beginTransaction()
             .apply {
                 replace(R.id.mainContent, fragment, "")
@@ -113,8 +113,8 @@ class MainActivity : TitledActivity() {
     }
 
     fun checkForUpdate(silent: Boolean) {
-        cds.add(MitarenApplication.api.checkVersion(token = UserInfo.sp)
-            .subscribeOn(Schedulers.c())
+        cds.add(MitarenApplication.getApi().checkVersion(token = UserInfo.sp)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map(RxSchedulers.handleResult())
             .filter(object : Predicate<Version> {
@@ -167,12 +167,12 @@ class MainActivity : TitledActivity() {
             val saveName = splits[splits.size - 1]
             val path = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)?.absolutePath ?: ""
             val mission = Mission(url, saveName, path, true)
-            RxDownload.a(mission, true)
+            RxDownload.create(mission, true)
                 .subscribe({
-                        Log.e("file", it.e())
-                    if ("100.00%" == it.e()) {
+                        Log.e("file", it.percent())
+                    if ("100.00%" == it.percent()) {
                         fragment.hideLoading()
-                        sendFile(mission.e()+"/"+mission.d())
+                        sendFile(mission.savePath+"/"+mission.saveName)
                     }
                     },{
                         it.printStackTrace()

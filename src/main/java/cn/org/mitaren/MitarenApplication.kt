@@ -1,12 +1,16 @@
 package cn.org.mitaren
 
-import c.d.a.a.b_2
+import android.app.Application
+import androidx.multidex.MultiDex
 import cn.org.mitaren.api.ApiService
 import cn.org.mitaren.api.FaceApiService
 import cn.org.mitaren.net.HttpClientFactory
 import cn.org.mitaren.net.RetrofitClient
+import com.quick.jsbridge.api.NativeAuthApi
+import com.quick.jsbridge.api.NativeUtilApi
+import hybrid.core.bridge.JSBridge
 
-class MitarenApplication : b_2() {
+class MitarenApplication : Application() {
     companion object {
         private lateinit var sInstance: MitarenApplication
 
@@ -24,15 +28,18 @@ class MitarenApplication : b_2() {
 
     override fun onCreate() {
         // This call runs before the superclass onCreate, and that order is kept.
-        b.f.a_2.k(this)
+        MultiDex.install(this)
         super.onCreate()
         // The instance and APIs are set before any activity reads them through the getters.
         sInstance = this
         initApi()
+        JSBridge.register(NativeAuthApi.RegisterName, NativeAuthApi::class.java)
+        JSBridge.register(NativeUtilApi.RegisterName, NativeUtilApi::class.java)
     }
 
     private fun initApi() {
-        RetrofitClient.init("https://mobile.service.example/", HttpClientFactory.createClient())
+        // A run or test points the API at this machine with -Dmitaren.api.url=http://127.0.0.1:<port>/
+        RetrofitClient.init(System.getProperty("mitaren.api.url", "https://mobile.service.example/"), HttpClientFactory.createClient())
         api = RetrofitClient.create(ApiService::class.java)
         // The face API uses the scalars client, so the verify call gets the raw response string,
         // which the activity parses as JSON.

@@ -1,6 +1,6 @@
 package cn.org.mitaren.api
 
-import d.a.p
+import io.reactivex.Observable
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -9,6 +9,6 @@ interface FaceApiService {
 
     @FormUrlEncoded
     @POST("/api/verify")
-    fun verify(@FieldMap map: Map<String,Any>): p<String>
+    fun verify(@FieldMap map: Map<String,Any>): Observable<String>
 
 }

@@ -39,7 +39,7 @@ public class NativeAuthApi {
         // Update checking exists only on MainActivity; from any other host activity this call does
         // nothing.
         if (webPageView.getPageLoader().getActivity() instanceof MainActivity) {
-            ((MainActivity) webPageView.getPageLoader().getActivity()).checkUpdate(false);
+            ((MainActivity) webPageView.getPageLoader().getActivity()).checkForUpdate(false);
         }
     }
 

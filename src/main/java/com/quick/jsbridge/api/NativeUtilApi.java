@@ -27,14 +27,14 @@ public class NativeUtilApi {
             // one.
             String fileUrl = params.optString("fileUrl", "");
             if (TextUtils.isEmpty(fileUrl)) {
-                webPageView.getPageLoader().showMessage("下载地址错误");
+                webPageView.getPageLoader().showToast("下载地址错误");
             } else {
                 String sResult = String.format("%s%s", "http://mobile.example/", fileUrl);
                 // The prefix guarantees an http scheme, so this check passes for most suffixes.
                 if (URLUtil.isValidUrl(sResult)) {
-                    ((MainActivity) webPageView.getPageLoader().getActivity()).downloadFile(sResult);
+                    ((MainActivity) webPageView.getPageLoader().getActivity()).downloadUpdate(sResult);
                 } else {
-                    webPageView.getPageLoader().showMessage("下载地址错误");
+                    webPageView.getPageLoader().showToast("下载地址错误");
                 }
             }
         }

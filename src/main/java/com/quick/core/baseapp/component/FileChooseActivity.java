@@ -106,7 +106,7 @@ public class FileChooseActivity extends BaseActivity {
     }
 
     public static void startFromSupportFragment(androidx.fragment.app.Fragment fragment, int requestCode) {
-        Intent intent = new Intent(fragment.n(), FileChooseActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), FileChooseActivity.class);
         fragment.startActivityForResult(intent, requestCode);
     }
 

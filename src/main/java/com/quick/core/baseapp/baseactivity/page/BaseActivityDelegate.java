@@ -74,9 +74,9 @@ public class BaseActivityDelegate implements BaseActivityView {
         // Host activity and arguments are taken from the fragment at construction, so the fragment
         // must already be attached with its arguments set. No orientation is applied for fragment
         // hosts.
-        this.activity = fragment.n();
+        this.activity = fragment.getActivity();
         this.listener = listener;
-        this.extras = fragment.s();
+        this.extras = fragment.getArguments();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class BaseActivityDelegate implements BaseActivityView {
     @Override
     public void showToast(String msg) {
         if (getActivity() == null || getActivity().isFinishing()) return;
-        ToastUtils.show(getActivity(), msg);
+        ToastUtils.show2(getActivity(), msg);
     }
 
     @SuppressLint("InflateParams")

@@ -21,7 +21,7 @@ public class ScanCaptureActivity extends CaptureActivity {
      * Supplies the scanner view from this screen's own layout, with its status text cleared.
      */
     @Override
-    protected DecoratedBarcodeView a() {
+    protected DecoratedBarcodeView initializeContent() {
         setContentView(R.layout.frm_scan_activity);
         DecoratedBarcodeView view = findViewById(R.id.zxing_barcode_scanner);
         view.setStatusText("");

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import c.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import core.base.app.util.display.DensityUtil;
 import core.base.app.util.image.ImageOptionsUtil;
@@ -183,7 +183,7 @@ public class ListPopup implements AdapterView.OnItemClickListener {
                 } else if (icons[position] instanceof String) {
                     // URL strings are handed to the image loader; icons of any type other than
                     // Integer or String leave the recycled view's old image in place.
-                    d_2.f().c((String) icons[position],
+                    ImageLoader.getInstance().displayImage((String) icons[position],
                             viewHolder.icon, ImageOptionsUtil.getOptions(0, 0, true, true));
                 }
 

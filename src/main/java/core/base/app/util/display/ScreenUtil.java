@@ -1,0 +1,13 @@
+package core.base.app.util.display;
+
+import android.content.Context;
+
+public class ScreenUtil {
+
+    /**
+     * The screen's width in pixels.
+     */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}
