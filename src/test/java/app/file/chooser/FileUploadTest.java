@@ -96,7 +96,8 @@ public class FileUploadTest {
     }
 
     @Test
-    public void sheetButtonStartsPickerAfterPermission() {
+    public void sheetButtonStartsPickerAfterPermission() throws Exception {
+        cn.org.mitaren.TestServer.freshFileProvider();
         pageAsksForFile("");
         ActionSheetDialog sheet = (ActionSheetDialog) ShadowDialog.getLatestDialog();
         sheet.findViewById(102).performClick();
