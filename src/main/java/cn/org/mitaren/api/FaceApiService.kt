@@ -9,6 +9,6 @@ interface FaceApiService {
 
     @FormUrlEncoded
     @POST("/api/verify")
-    fun verify(@FieldMap map: Map<String,Any>): Observable<String>
+    fun verify(@FieldMap map: @JvmSuppressWildcards Map<String,Any>): Observable<String>
 
 }
