@@ -67,7 +67,12 @@ public class JSBridge {
     }
 
     private void sendEvent(String name) {
-        page.getWebView().evaluateJavascript("JSBridge._handleMessage({\"event\":" + JSONObject.quote(name) + "})", null);
+        sendToPage(page.getWebView(), "{\"event\":" + JSONObject.quote(name) + "}");
+    }
+
+    /** Hands a message (an answer or an event) to the page's JSBridge._handleMessage. */
+    public static void sendToPage(WebView webView, String message) {
+        webView.evaluateJavascript(NAME + "._handleMessage(" + message + ")", null);
     }
 
     private void invoke(String api, String method, String params, String callbackId) {

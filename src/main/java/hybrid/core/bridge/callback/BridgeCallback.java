@@ -2,6 +2,8 @@ package hybrid.core.bridge.callback;
 
 import android.webkit.WebView;
 
+import hybrid.core.bridge.JSBridge;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -33,7 +35,7 @@ public class BridgeCallback {
                     .put("code", code)
                     .put("msg", msg)
                     .put("result", result == null ? new JSONObject() : result);
-            webView.evaluateJavascript("JSBridge._handleMessage(" + message + ")", null);
+            JSBridge.sendToPage(webView, message.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
