@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -159,11 +160,14 @@ public class WidgetsTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void actionBarSegSelectsTappedTab() {
         assertNull(new ActionBarSeg(activity, new String[0], i -> { }).build());
         int[] selected = {-1};
         ActionBarSeg seg = new ActionBarSeg(activity, new String[]{"全部", "待就诊", "已完成"}, i -> selected[0] = i).build();
         LinearLayout tabs = (LinearLayout) seg.getChildAt(1);
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.frm_nb_tab_width),
+                tabs.getChildAt(0).getLayoutParams().width);
         tabs.getChildAt(2).performClick();
         assertEquals(2, selected[0]);
         assertEquals(Color.WHITE, ((Button) tabs.getChildAt(2)).getCurrentTextColor());

@@ -85,10 +85,9 @@ public class ActionBarSeg extends RelativeLayout implements View.OnClickListener
 		this.titles = titles;
 		this.selectedIndex = 0;
 
-		// These values are in pixels, but initSize treats them as dp and converts them a second
-		// time.
-		tabWidthDp = context.getResources().getDimensionPixelSize(R.dimen.frm_nb_tab_width);
-		tabHeightDp = context.getResources().getDimensionPixelSize(R.dimen.frm_nb_tab_height);
+		float density = context.getResources().getDisplayMetrics().density;
+		tabWidthDp = Math.round(context.getResources().getDimension(R.dimen.frm_nb_tab_width) / density);
+		tabHeightDp = Math.round(context.getResources().getDimension(R.dimen.frm_nb_tab_height) / density);
 	}
 
 	public ActionBarSeg(Context context, AttributeSet attrs) {

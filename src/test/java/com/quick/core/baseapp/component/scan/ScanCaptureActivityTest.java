@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
@@ -31,7 +32,9 @@ public class ScanCaptureActivityTest {
         DecoratedBarcodeView scanner = scan.findViewById(R.id.zxing_barcode_scanner);
         assertEquals("", scanner.getStatusView().getText().toString());
         assertEquals(scan.getColor(R.color.text_black), scan.getWindow().getStatusBarColor());
-        scan.findViewById(R.id.iv_back).performClick();
+        TextView back = scan.findViewById(R.id.iv_back);
+        assertEquals("返回", back.getText().toString());
+        back.performClick();
         assertTrue(scan.isFinishing());
     }
 
