@@ -30,6 +30,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.page.settings.PageSettings;
+import app.web.page.WebPageActivity;
 import app.web.page.WebPageFragment;
 import app.web.page.WebPageView;
 import cn.org.mitaren.data.UserInfo;
@@ -80,6 +82,15 @@ public class AppTest {
         assertNull(ShadowToast.getLatestToast());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void mainAndWebPageSurviveStopSaveAndRecreate() {
+        MainActivity recreated = controller.recreate().get();
+        assertTrue(recreated.getSupportFragmentManager().findFragmentById(R.id.mainContent) instanceof WebPageFragment);
+        Intent intent = new Intent(main, WebPageActivity.class).putExtra("bean", new PageSettings("https://portal.example/a"));
+        WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class, intent).setup().recreate().get();
+        assertEquals("https://portal.example/a", shadowOf(page.fragment.getWebView()).getLastLoadedUrl());
     }
 
     @Test
