@@ -1,5 +1,5 @@
 // Stand-in for the RxPermissions library (not served by the registry): asks Android for
-// permissions through a headless fragment and answers each one as a Permission.
+// permissions through a headless fragment and answers each one, or all in one, as a Permission.
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
@@ -18,6 +18,7 @@ import java.util.concurrent.Callable;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 import io.reactivex.subjects.ReplaySubject;
 
 public class RxPermissions {
@@ -50,6 +51,27 @@ public class RxPermissions {
                 }
                 if (!asked.isEmpty()) fragment.requestPermissions(asked.toArray(new String[0]), 42);
                 return Observable.concat(answers);
+            }
+        });
+    }
+
+    /**
+     * One Permission for all the names, once each is answered: granted when all are, and with the
+     * rationale flag when any refused one has it.
+     */
+    public Observable<Permission> requestEachCombined(final String... permissions) {
+        return requestEach(permissions).buffer(permissions.length).map(new Function<List<Permission>, Permission>() {
+            @Override
+            public Permission apply(List<Permission> answers) {
+                List<String> names = new ArrayList<>();
+                boolean granted = true;
+                boolean rationale = false;
+                for (Permission answer : answers) {
+                    names.add(answer.name);
+                    granted &= answer.granted;
+                    rationale |= answer.shouldShowRequestPermissionRationale;
+                }
+                return new Permission(String.join(", ", names), granted, rationale);
             }
         });
     }

@@ -149,13 +149,15 @@ public class FileChooserHandler implements WebViewFileChooser {
                     // by what each one does.
                     @Override
                     public void onTabSelected(int requestCode) {
-                        // The callbacks are not cleared here, unlike in deliverResult, so a later
-                        // result could still reach them.
+                        // The callbacks are cleared, as in deliverResult, so a later result can't
+                        // answer them again.
                         if(valueCallback!=null){
                             valueCallback.onReceiveValue(null);
+                            valueCallback=null;
                         }
                         if(valueCallbackArray!=null){
                             valueCallbackArray.onReceiveValue(null);
+                            valueCallbackArray=null;
                         }
                     }
 
@@ -170,9 +172,11 @@ public class FileChooserHandler implements WebViewFileChooser {
                     public void onTabSelected(int requestCode) {
                         if(valueCallback!=null){
                             valueCallback.onReceiveValue(null);
+                            valueCallback=null;
                         }
                         if(valueCallbackArray!=null){
                             valueCallbackArray.onReceiveValue(null);
+                            valueCallbackArray=null;
                         }
                     }
 
@@ -187,9 +191,11 @@ public class FileChooserHandler implements WebViewFileChooser {
                     public void onTabSelected(int requestCode) {
                         if(valueCallback!=null){
                             valueCallback.onReceiveValue(null);
+                            valueCallback=null;
                         }
                         if(valueCallbackArray!=null){
                             valueCallbackArray.onReceiveValue(null);
+                            valueCallbackArray=null;
                         }
                     }
 
@@ -204,9 +210,11 @@ public class FileChooserHandler implements WebViewFileChooser {
                     public void onTabSelected(int requestCode) {
                         if(valueCallback!=null){
                             valueCallback.onReceiveValue(null);
+                            valueCallback=null;
                         }
                         if(valueCallbackArray!=null){
                             valueCallbackArray.onReceiveValue(null);
+                            valueCallbackArray=null;
                         }
                     }
 
@@ -254,8 +262,8 @@ public class FileChooserHandler implements WebViewFileChooser {
         dialog.setButtonClickListener(new ActionSheetDialog.ActionSheetClickListener() {
             @Override
             public void onButtonClick(int pos, View view) {
-                // The click is matched by the button text, so items must equal one of the three
-                // labels; other text does nothing and delivers no result.
+                // The click is matched by the button text; other text, such as an unrecognised
+                // type, has no picker and answers the page with null.
                 final String text=((Button)view).getText().toString();
                 if(galleryLabel.equals(text)){
 
@@ -299,6 +307,8 @@ public class FileChooserHandler implements WebViewFileChooser {
                         }
                     });
 
+                }else{
+                    deliverResult(null);
                 }
 
             }

@@ -213,9 +213,9 @@ class FaceActivity : TitledActivity() {
 
     @SuppressLint("CheckResult")
     private fun start() {
-        // Emits a result for each permission, so the consumer can run once for storage and once
-        // for the camera.
-        mRxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        // Emits one combined result, granted only when storage and the camera both are, so the
+        // consumer runs once.
+        mRxPermissions.requestEachCombined(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                 .subscribe(c)
     }
 

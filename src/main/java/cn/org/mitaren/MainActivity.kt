@@ -53,7 +53,7 @@ class MainActivity : TitledActivity() {
             PushHelper.registerPush(this)
         }
         fragment =
-            WebPageFragment.newInstance(PageSettings("http://mobile.clinic.example/wechat/patient/index?token=$token&isHide=1"))
+            WebPageFragment.newInstance(PageSettings("https://mobile.clinic.example/wechat/patient/index?token=$token&isHide=1"))
         supportFragmentManager.beginTransaction()
             .apply {
                 replace(R.id.mainContent, fragment, "")
@@ -121,7 +121,7 @@ class MainActivity : TitledActivity() {
                 override fun test(t: Version): Boolean {
                     versionChecked = true
                     // The server returns a path relative to its host
-                    t.url = "http://mobile.clinic.example/${t.url}"
+                    t.url = "https://mobile.clinic.example/${t.url}"
                     val versionValid = t.verCode!! > readVersionCode() && URLUtil.isValidUrl(t.url)
                     if (!versionValid && !silent) {
                         toast("已是最新版本")

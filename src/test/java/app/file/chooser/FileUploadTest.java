@@ -121,9 +121,17 @@ public class FileUploadTest {
         pageAsksForFile("");
         ((ActionSheetDialog) ShadowDialog.getLatestDialog()).findViewById(100).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, answers.size());
-        assertNull(answers.get(0));
-        assertNull(answers.get(1));
+        pageAsksForFile("audio/*");
+        ((ActionSheetDialog) ShadowDialog.getLatestDialog()).findViewById(101).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("a type with no picker is answered", 3, answers.size());
+
+        pageAsksForFile("image/*");
+        request = shadowOf(page).getLastRequestedPermission();
+        page.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{-1});
+        page.fragment.onActivityResult(8194, Activity.RESULT_CANCELED, null);
+        assertEquals("a denied picker is answered once", 4, answers.size());
+        answers.forEach(org.junit.Assert::assertNull);
     }
 
     @Test

@@ -76,7 +76,7 @@ public class AppTest {
 
     @Test
     public void startLoadsPortalWithStoredTokenAndBackCloses() {
-        assertEquals("http://mobile.clinic.example/wechat/patient/index?token=t-7&isHide=1",
+        assertEquals("https://mobile.clinic.example/wechat/patient/index?token=t-7&isHide=1",
                 shadowOf(page().getWebView()).getLastLoadedUrl());
         assertNull("the silent check found no newer version", shadowOf(main).getNextStartedActivity());
         assertNull(ShadowToast.getLatestToast());
@@ -113,6 +113,7 @@ public class AppTest {
         ShadowActivity.IntentForResult update = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(1000, update.requestCode);
         assertEquals(UpdateActivity.class.getName(), update.intent.getComponent().getClassName());
+        assertEquals("https://mobile.clinic.example/apk/mitaren-2.apk", ((Version) update.intent.getSerializableExtra("version")).getUrl());
         assertNull("resume ran no second check", shadowOf(main).getNextStartedActivityForResult());
 
         TestServer.clinic(1);
@@ -124,7 +125,7 @@ public class AppTest {
     public void updateDownloadsAndOpensInstaller() {
         Version version = new Version();
         version.setVerCode(2);
-        version.setUrl("http://mobile.clinic.example/apk/mitaren-2.apk");
+        version.setUrl("https://mobile.clinic.example/apk/mitaren-2.apk");
         Intent offer = UpdateActivity.Companion.createIntent(main, version);
         UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, offer).setup().get();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

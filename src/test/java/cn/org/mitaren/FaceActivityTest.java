@@ -3,6 +3,7 @@ package cn.org.mitaren;
 import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,14 +98,18 @@ public class FaceActivityTest {
         FaceActivity face = open();
         retry(face);
         assertEquals("失败:INVALID_BIZ_TOKEN", message(face));
+    }
 
-        TestServer.clinic(1);
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(CAMERA);
-        face = open();
-        JSONObject result = result(face);
-        assertEquals(4003, result.getInt("code"));
-        assertEquals("NO_CAMERA_PERMISSION", result.getString("msg"));
-        assertEquals("失败:NO_CAMERA_PERMISSION", message(face));
+    @Test
+    public void detectionWaitsForBothPermissions() throws Exception {
+        grant(WRITE_EXTERNAL_STORAGE);
+        FaceActivity face = open();
+        TestServer.await(() -> shadowOf(face).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest request = shadowOf(face).getLastRequestedPermission();
+        assertFalse("no detection before the camera is granted", face.isFinishing());
+        grant(CAMERA);
+        face.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0});
+        assertEquals(1000, result(face).getInt("code"));
     }
 
     @Test
@@ -113,14 +118,14 @@ public class FaceActivityTest {
         TestServer.await(() -> shadowOf(face).getLastRequestedPermission() != null);
         ShadowActivity.PermissionsRequest request = shadowOf(face).getLastRequestedPermission();
         shadowOf(face.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, true);
-        face.onRequestPermissionsResult(request.requestCode, new String[]{WRITE_EXTERNAL_STORAGE}, new int[]{-1});
+        face.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{-1, -1});
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotSame("去授权 asks again", request, shadowOf(face).getLastRequestedPermission());
 
         request = shadowOf(face).getLastRequestedPermission();
-        face.onRequestPermissionsResult(request.requestCode, new String[]{WRITE_EXTERNAL_STORAGE}, new int[]{-1});
+        face.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{-1, -1});
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("取消 closes", face.isFinishing());

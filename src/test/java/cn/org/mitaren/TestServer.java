@@ -23,7 +23,7 @@ import clinic.server.ClinicServer;
 public final class TestServer {
     public static final File ROOT = new File("target/test-server/www");
     private static final File VERSION = new File("target/test-server/version.properties");
-    private static final int PORT = Integer.getInteger("http.proxyPort");
+    private static final int PORT = java.net.URI.create(System.getProperty("mitaren.api.url")).getPort();
     private static ClinicServer clinic;
     private static HttpServer own;
 

@@ -29,8 +29,9 @@ public class NativeUtilApi {
             if (TextUtils.isEmpty(fileUrl)) {
                 webPageView.getPageLoader().showToast("下载地址错误");
             } else {
-                String sResult = String.format("%s%s", "http://mobile.example/", fileUrl);
-                // The prefix guarantees an http scheme, so this check passes for most suffixes.
+                // A run or test points the file host at this machine with -Dmitaren.files.url
+                String sResult = String.format("%s%s", System.getProperty("mitaren.files.url", "https://mobile.example/"), fileUrl);
+                // The prefix supplies the scheme, so this check passes for most suffixes.
                 if (URLUtil.isValidUrl(sResult)) {
                     ((MainActivity) webPageView.getPageLoader().getActivity()).downloadUpdate(sResult);
                 } else {

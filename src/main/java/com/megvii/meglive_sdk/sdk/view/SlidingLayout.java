@@ -103,6 +103,10 @@ public class SlidingLayout extends FrameLayout
                 if ((interceptDownX < getWidth() / 10) && (Math.abs(dx) > Math.abs(dy)))
                 {
                     intercept = true;
+                    // The touch handler never saw the down event, so it goes on from here.
+                    downX = interceptDownX;
+                    lastX = rawX;
+                    lastY = rawY;
                 }
                 interceptLastX = rawX;
                 interceptLastY = rawY;

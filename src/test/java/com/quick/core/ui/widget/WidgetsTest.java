@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -130,23 +131,28 @@ public class WidgetsTest {
                 ((Button) single.findViewById(R.id.btn_positive)).getText().toString());
         assertEquals("no title and no message", View.GONE, single.findViewById(R.id.ll_title).getVisibility());
 
-        CommonDialog custom = new CommonDialog.Builder(activity).setMessage("内容")
-                .setCustomView(new TextView(activity)).create();
+        TextView view = new TextView(activity);
+        CommonDialog.Builder builder = new CommonDialog.Builder(activity).setMessage("内容").setCustomView(view);
+        CommonDialog custom = builder.create();
         assertEquals(View.GONE, custom.findViewById(R.id.tv_message).getVisibility());
         assertEquals(View.VISIBLE, custom.findViewById(R.id.ll_title).getVisibility());
+        assertEquals("the Builder makes a second dialog", builder.create().findViewById(R.id.ll_content), view.getParent());
     }
 
     @Test
     public void listPopupShowsRowsAndReportsTap() {
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(activity));
         View anchor = new View(activity);
-        ((LinearLayout) activity.findViewById(android.R.id.content).getParent()).addView(anchor);
+        ((LinearLayout) activity.findViewById(android.R.id.content).getParent()).addView(anchor, 200, 50);
+        shadowOf(Looper.getMainLooper()).idle();
         int[] tapped = {-1};
         ListPopup popup = new ListPopup(activity, anchor, new String[]{"扫一扫", "设置"},
                 new Object[]{R.mipmap.img_file, "http://127.0.0.1:9/icon.png"}, 1, i -> tapped[0] = i);
         popup.show();
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(window.isShowing());
+        assertEquals("right edge on the anchor's: 200 - (150 dp + 30 px)", 20,
+                ((WindowManager.LayoutParams) window.getContentView().getRootView().getLayoutParams()).x);
         ListView list = (ListView) ((LinearLayout) window.getContentView()).getChildAt(0);
         View first = list.getAdapter().getView(0, null, list);
         View second = list.getAdapter().getView(1, null, list);
@@ -212,6 +218,18 @@ public class WidgetsTest {
         assertFalse(activity.isFinishing());
         swipe(layout, 600);
         assertTrue(activity.isFinishing());
+
+        layout = new SlidingLayout(activity);
+        View child = new View(activity);
+        child.setClickable(true);
+        layout.addView(child);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 1000, 1000);
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 5, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 80, 6, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 110, 7, 0));
+        assertEquals("a swipe taken from a child follows the finger", -30, layout.getScrollX());
     }
 
     @Test

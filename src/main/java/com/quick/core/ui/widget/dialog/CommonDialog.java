@@ -202,6 +202,10 @@ public class CommonDialog extends Dialog {
 			}
 
 			if (customView != null) {
+				// A view still in an earlier dialog from this Builder leaves it for this one.
+				if (customView.getParent() != null) {
+					((ViewGroup) customView.getParent()).removeView(customView);
+				}
 				llContent.addView(customView);
 				// A custom view hides the message even when one was set; the custom view is added
 				// after the message inside the content area.
@@ -312,9 +316,7 @@ public class CommonDialog extends Dialog {
 		 */
 		public Builder setPositiveButton(int resId,
 				final DialogInterface.OnClickListener listener) {
-			// getText returns a CharSequence; the cast to String fails if the resource holds
-			// styled text.
-			this.positiveText = (String) context.getText(resId);
+			this.positiveText = context.getString(resId);
 			this.positiveListener = listener;
 			return this;
 		}

@@ -124,9 +124,10 @@ public class ListPopup implements AdapterView.OnItemClickListener {
             createPopup();
         }
         if (!popupWindow.isShowing()) {
-            // The x offset lines the popup's right edge up with the anchor's right edge. Before
-            // the first show, getWidth() may still be 0.
-            popupWindow.showAsDropDown(anchorView, anchorView.getWidth() - popupWindow.getWidth(), 0);
+            // The x offset lines the popup's right edge up with the anchor's right edge. The window
+            // wraps its content, so the content's measured width is the popup's width.
+            popupWindow.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            popupWindow.showAsDropDown(anchorView, anchorView.getWidth() - popupWindow.getContentView().getMeasuredWidth(), 0);
             if (listener != null) {
                 listener.onShow(ListPopup.this);
             }
