@@ -149,16 +149,9 @@ public class FileChooserHandler implements WebViewFileChooser {
                     // by what each one does.
                     @Override
                     public void onTabSelected(int requestCode) {
-                        // The callbacks are cleared, as in deliverResult, so a later result can't
-                        // answer them again.
-                        if(valueCallback!=null){
-                            valueCallback.onReceiveValue(null);
-                            valueCallback=null;
-                        }
-                        if(valueCallbackArray!=null){
-                            valueCallbackArray.onReceiveValue(null);
-                            valueCallbackArray=null;
-                        }
+                        // deliverResult clears the callbacks, so a later result can't answer them
+                        // again.
+                        deliverResult(null);
                     }
 
                     @Override
@@ -170,14 +163,7 @@ public class FileChooserHandler implements WebViewFileChooser {
                 host.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},8193, new WebPageView.PageListener() {
                     @Override
                     public void onTabSelected(int requestCode) {
-                        if(valueCallback!=null){
-                            valueCallback.onReceiveValue(null);
-                            valueCallback=null;
-                        }
-                        if(valueCallbackArray!=null){
-                            valueCallbackArray.onReceiveValue(null);
-                            valueCallbackArray=null;
-                        }
+                        deliverResult(null);
                     }
 
                     @Override
@@ -189,14 +175,7 @@ public class FileChooserHandler implements WebViewFileChooser {
                 host.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},8193, new WebPageView.PageListener() {
                     @Override
                     public void onTabSelected(int requestCode) {
-                        if(valueCallback!=null){
-                            valueCallback.onReceiveValue(null);
-                            valueCallback=null;
-                        }
-                        if(valueCallbackArray!=null){
-                            valueCallbackArray.onReceiveValue(null);
-                            valueCallbackArray=null;
-                        }
+                        deliverResult(null);
                     }
 
                     @Override
@@ -208,14 +187,7 @@ public class FileChooserHandler implements WebViewFileChooser {
                 host.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA},8193, new WebPageView.PageListener() {
                     @Override
                     public void onTabSelected(int requestCode) {
-                        if(valueCallback!=null){
-                            valueCallback.onReceiveValue(null);
-                            valueCallback=null;
-                        }
-                        if(valueCallbackArray!=null){
-                            valueCallbackArray.onReceiveValue(null);
-                            valueCallbackArray=null;
-                        }
+                        deliverResult(null);
                     }
 
                     @Override
