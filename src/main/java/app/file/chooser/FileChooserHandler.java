@@ -144,54 +144,52 @@ public class FileChooserHandler implements WebViewFileChooser {
              * */
             if(cameraLabel.equals(types[0])){
 
-                host.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA},8193, new WebPageView.PageListener() {
-                    // onTabSelected is the denied path and onTabUnselected the granted path, going
-                    // by what each one does.
+                host.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA},8193, new WebPageView.PermissionListener() {
                     @Override
-                    public void onTabSelected(int requestCode) {
+                    public void onDenied(int requestCode) {
                         // deliverResult clears the callbacks, so a later result can't answer them
                         // again.
                         deliverResult(null);
                     }
 
                     @Override
-                    public void onTabUnselected(int requestCode) {
+                    public void onGranted(int requestCode) {
                        launcher.takePhoto(host.getPageLoader().getHost(),8193);
                     }
                 });
             }else if(galleryLabel.equals(types[0])){
-                host.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},8193, new WebPageView.PageListener() {
+                host.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},8193, new WebPageView.PermissionListener() {
                     @Override
-                    public void onTabSelected(int requestCode) {
+                    public void onDenied(int requestCode) {
                         deliverResult(null);
                     }
 
                     @Override
-                    public void onTabUnselected(int requestCode) {
+                    public void onGranted(int requestCode) {
                         launcher.pickImage(host.getPageLoader().getHost(),8194);
                     }
                 });
             }else if(fileLabel.equals(types[0])){
-                host.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},8193, new WebPageView.PageListener() {
+                host.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},8193, new WebPageView.PermissionListener() {
                     @Override
-                    public void onTabSelected(int requestCode) {
+                    public void onDenied(int requestCode) {
                         deliverResult(null);
                     }
 
                     @Override
-                    public void onTabUnselected(int requestCode) {
+                    public void onGranted(int requestCode) {
                         FileChooseActivity.startFromObject(host.getPageLoader().getHost(), 8195);
                     }
                 });
             }else if("video/*".equals(types[0])){
-                host.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA},8193, new WebPageView.PageListener() {
+                host.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA},8193, new WebPageView.PermissionListener() {
                     @Override
-                    public void onTabSelected(int requestCode) {
+                    public void onDenied(int requestCode) {
                         deliverResult(null);
                     }
 
                     @Override
-                    public void onTabUnselected(int requestCode) {
+                    public void onGranted(int requestCode) {
                         launcher.recordVideo(host.getPageLoader().getHost(),8196);
                     }
                 });
@@ -239,42 +237,42 @@ public class FileChooserHandler implements WebViewFileChooser {
                 final String text=((Button)view).getText().toString();
                 if(galleryLabel.equals(text)){
 
-                    host.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},8194, new WebPageView.PageListener() {
+                    host.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},8194, new WebPageView.PermissionListener() {
                         @Override
-                        public void onTabSelected(int requestCode) {
+                        public void onDenied(int requestCode) {
                             host.getPageLoader().showToast("权限被拒绝");
                             deliverResult(null);
                         }
 
                         @Override
-                        public void onTabUnselected(int requestCode) {
+                        public void onGranted(int requestCode) {
                             launcher.pickImage(host,8194);
                         }
                     });
                 }else if(cameraLabel.equals(text)){
-                    host.requestPermissions(new String[]{Manifest.permission.CAMERA},8193, new WebPageView.PageListener() {
+                    host.requestPermissions(new String[]{Manifest.permission.CAMERA},8193, new WebPageView.PermissionListener() {
                         @Override
-                        public void onTabSelected(int requestCode) {
+                        public void onDenied(int requestCode) {
                             host.getPageLoader().showToast("权限被拒绝");
                             deliverResult(null);
                         }
 
                         @Override
-                        public void onTabUnselected(int requestCode) {
+                        public void onGranted(int requestCode) {
                             launcher.takePhoto(host,8193);
                         }
                     });
 
                 }else if(fileLabel.equals(text)){
-                    host.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},8195, new WebPageView.PageListener() {
+                    host.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},8195, new WebPageView.PermissionListener() {
                         @Override
-                        public void onTabSelected(int requestCode) {
+                        public void onDenied(int requestCode) {
                             host.getPageLoader().showToast("权限被拒绝");
                             deliverResult(null);
                         }
 
                         @Override
-                        public void onTabUnselected(int requestCode) {
+                        public void onGranted(int requestCode) {
                             FileChooseActivity.startFromObject(host,8195);
                         }
                     });

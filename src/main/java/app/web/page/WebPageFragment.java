@@ -34,7 +34,7 @@ public class WebPageFragment extends Fragment implements WebPageView, HeaderBar.
     private QuickWebView webView;
     private ProgressBar progressBar;
     private SwipeRefreshLayout refreshLayout;
-    private final SparseArray<PageListener> permissionListeners = new SparseArray<>();
+    private final SparseArray<PermissionListener> permissionListeners = new SparseArray<>();
 
     public static WebPageFragment newInstance(PageSettings bean) {
         WebPageFragment fragment = new WebPageFragment();
@@ -100,26 +100,26 @@ public class WebPageFragment extends Fragment implements WebPageView, HeaderBar.
     }
 
     /**
-     * Asks for the permissions; the listener hears onTabUnselected when all are granted and
-     * onTabSelected when one is denied, once per request.
+     * Asks for the permissions; the listener hears onGranted when all are granted and onDenied
+     * when one is denied, once per request.
      */
     @Override
-    public void requestPermissions(String[] permission, int tag, PageListener listener) {
+    public void requestPermissions(String[] permission, int requestCode, PermissionListener listener) {
         boolean granted = true;
         for (String p : permission) {
             granted &= ContextCompat.checkSelfPermission(requireContext(), p) == PackageManager.PERMISSION_GRANTED;
         }
         if (granted) {
-            listener.onTabUnselected(tag);
+            listener.onGranted(requestCode);
         } else {
-            permissionListeners.put(tag, listener);
-            requestPermissions(permission, tag);
+            permissionListeners.put(requestCode, listener);
+            requestPermissions(permission, requestCode);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        PageListener listener = permissionListeners.get(requestCode);
+        PermissionListener listener = permissionListeners.get(requestCode);
         if (listener == null) return;
         permissionListeners.remove(requestCode);
         boolean granted = grantResults.length > 0;
@@ -127,9 +127,9 @@ public class WebPageFragment extends Fragment implements WebPageView, HeaderBar.
             granted &= result == PackageManager.PERMISSION_GRANTED;
         }
         if (granted) {
-            listener.onTabUnselected(requestCode);
+            listener.onGranted(requestCode);
         } else {
-            listener.onTabSelected(requestCode);
+            listener.onDenied(requestCode);
         }
     }
 

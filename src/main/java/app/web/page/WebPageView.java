@@ -20,7 +20,7 @@ public interface WebPageView {
 
     WebPagePresenter getPresenter();
 
-    void requestPermissions(String[] permission, int tag, PageListener listener);
+    void requestPermissions(String[] permission, int requestCode, PermissionListener listener);
 
     PageSettings getBean();
 
@@ -32,11 +32,11 @@ public interface WebPageView {
     SwipeRefreshLayout getRefreshLayout();
 
     /**
-     * Callbacks for tab selection changes, keyed by tab position.
+     * Told whether the permissions asked with a request code were granted.
      */
-    interface PageListener {
-        void onTabUnselected(int position);
-        void onTabSelected(int position);
+    interface PermissionListener {
+        void onGranted(int requestCode);
+        void onDenied(int requestCode);
     }
 
 }

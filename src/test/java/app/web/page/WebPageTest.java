@@ -108,14 +108,14 @@ public class WebPageTest {
     public void requestPermissionsAnswersGrantedAndDenied() {
         WebPageActivity page = start("https://portal.example/index");
         List<String> answers = new ArrayList<>();
-        WebPageView.PageListener listener = new WebPageView.PageListener() {
+        WebPageView.PermissionListener listener = new WebPageView.PermissionListener() {
             @Override
-            public void onTabUnselected(int code) {
+            public void onGranted(int code) {
                 answers.add("granted " + code);
             }
 
             @Override
-            public void onTabSelected(int code) {
+            public void onDenied(int code) {
                 answers.add("denied " + code);
             }
         };

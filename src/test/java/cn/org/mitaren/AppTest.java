@@ -173,9 +173,9 @@ public class AppTest {
     @Test
     public void permissionResultForwardedByMainIsAnsweredOnce() {
         List<String> answers = new ArrayList<>();
-        page().requestPermissions(new String[]{Manifest.permission.CAMERA}, 8193, new WebPageView.PageListener() {
-            public void onTabUnselected(int code) { answers.add("granted"); }
-            public void onTabSelected(int code) { answers.add("denied"); }
+        page().requestPermissions(new String[]{Manifest.permission.CAMERA}, 8193, new WebPageView.PermissionListener() {
+            public void onGranted(int code) { answers.add("granted"); }
+            public void onDenied(int code) { answers.add("denied"); }
         });
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0});
