@@ -57,7 +57,7 @@ class FaceActivity : TitledActivity() {
         btnStart.visibility = View.GONE
         progressBar.visibility = View.VISIBLE
 
-        MitarenApplication.getApi().getFaceToken(UserInfo.userInfo)
+        MitarenApplication.getApi().getFaceToken(UserInfo.patientKey)
                 .compose(applySchedulers())
                 .subscribe(object : BaseObserver<TokenResult>() {
                     override fun onNext(tk: TokenResult?) {

@@ -47,7 +47,7 @@ class MainActivity : TitledActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        val token = UserInfo.sp
+        val token = UserInfo.token
         //用于token初始化成功后 register一下push
         if (!TextUtils.isEmpty(token)) {
             PushHelper.registerPush(this)
@@ -113,7 +113,7 @@ class MainActivity : TitledActivity() {
     }
 
     fun checkForUpdate(silent: Boolean) {
-        cds.add(MitarenApplication.getApi().checkVersion(token = UserInfo.sp)
+        cds.add(MitarenApplication.getApi().checkVersion(token = UserInfo.token)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map(RxSchedulers.handleResult())

@@ -88,9 +88,9 @@ public class WebPageTest {
     public void pageReachesNativeCallsThroughBridge() {
         WebPageActivity page = start("https://portal.example/index");
         pageCalls(page, "nativeAuth", "setNativeToken", "{\"token\":\"t-42\",\"paPK\":42}");
-        assertEquals("t-42", UserInfo.INSTANCE.getSp());
+        assertEquals("t-42", UserInfo.INSTANCE.getToken());
         pageCalls(page, "nativeAuth", "clearNativeToken", "{}");
-        assertEquals("", UserInfo.INSTANCE.getSp());
+        assertEquals("", UserInfo.INSTANCE.getToken());
     }
 
     @Test

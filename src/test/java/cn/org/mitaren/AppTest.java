@@ -96,12 +96,12 @@ public class AppTest {
     @Test
     public void setAndClearNativeToken() {
         pageCalls("nativeAuth", "setNativeToken", "{\"token\":\"t-42\",\"paPK\":42}");
-        assertEquals("t-42", UserInfo.INSTANCE.getSp());
-        assertEquals(Integer.valueOf(42), UserInfo.INSTANCE.getUserInfo());
+        assertEquals("t-42", UserInfo.INSTANCE.getToken());
+        assertEquals(Integer.valueOf(42), UserInfo.INSTANCE.getPatientKey());
         assertEquals("42", PushClient.getAlias());
         pageCalls("nativeAuth", "clearNativeToken", "{}");
-        assertEquals("", UserInfo.INSTANCE.getSp());
-        assertNull(UserInfo.INSTANCE.getUserInfo());
+        assertEquals("", UserInfo.INSTANCE.getToken());
+        assertNull(UserInfo.INSTANCE.getPatientKey());
     }
 
     @Test

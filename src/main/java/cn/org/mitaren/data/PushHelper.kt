@@ -8,7 +8,7 @@ object PushHelper {
     /** Registers this device with the push service for the stored patient. */
     @JvmStatic
     fun registerPush(context: Context) {
-        val patient = UserInfo.userInfo ?: return
+        val patient = UserInfo.patientKey ?: return
         PushClient.register(context.applicationContext, patient.toString())
     }
 }

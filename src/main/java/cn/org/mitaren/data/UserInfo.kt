@@ -16,11 +16,11 @@ object UserInfo {
         get() = JSONObject(prefs.getString(KEY, null) ?: "{}")
 
     /** The stored token, empty when none. */
-    val sp: String
+    val token: String
         get() = json.optString("token")
 
     /** The stored patient's key, which the face-token call asks with; null when none. */
-    val userInfo: Int?
+    val patientKey: Int?
         get() = if (json.has("paPK")) json.optInt("paPK") else null
 
     @JvmStatic
