@@ -11,7 +11,7 @@ import android.widget.Toast;
 public class ToastUtils {
 
 
-    public static void show2(Context context, String msg) {
+    public static void show(Context context, String msg) {
         // Empty messages and a null context are ignored without a toast.
         if (!TextUtils.isEmpty(msg) && null != context) {
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();

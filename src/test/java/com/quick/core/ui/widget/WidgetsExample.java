@@ -48,6 +48,6 @@ public class WidgetsExample {
                 new Object[]{quick.com.core.R.mipmap.img_file, "https://portal.example/help.png"},
                 index -> System.out.println("menu " + index)).show();
 
-        ToastUtils.show2(activity, "已提交");
+        ToastUtils.show(activity, "已提交");
     }
 }

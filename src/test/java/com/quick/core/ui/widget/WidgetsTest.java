@@ -234,10 +234,10 @@ public class WidgetsTest {
 
     @Test
     public void toastShowsOnlyRealMessages() {
-        ToastUtils.show2(null, "无");
-        ToastUtils.show2(activity, "");
+        ToastUtils.show(null, "无");
+        ToastUtils.show(activity, "");
         assertNull(ShadowToast.getLatestToast());
-        ToastUtils.show2(activity, "已保存");
+        ToastUtils.show(activity, "已保存");
         assertEquals("已保存", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -129,7 +129,7 @@ public class BaseActivityDelegate implements BaseActivityView {
     @Override
     public void showToast(String msg) {
         if (getActivity() == null || getActivity().isFinishing()) return;
-        ToastUtils.show2(getActivity(), msg);
+        ToastUtils.show(getActivity(), msg);
     }
 
     @SuppressLint("InflateParams")
