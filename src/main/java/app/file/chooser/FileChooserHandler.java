@@ -105,7 +105,7 @@ public class FileChooserHandler implements WebViewFileChooser {
 
         setValueCallbackArray(uploadFile);
         String acceptType = "";
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String[] types = fileChooserParams.getAcceptTypes();
             // Only the first accept type is used; an empty array leaves the type empty, which
             // opens camera and gallery.

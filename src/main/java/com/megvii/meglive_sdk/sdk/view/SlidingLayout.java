@@ -86,15 +86,13 @@ public class SlidingLayout extends FrameLayout
         int action = event.getAction();
         switch (action)
         {
-            //MotionEvent.ACTION_DOWN
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 interceptDownX = rawX;
                 interceptLastX = rawX;
                 interceptLastY = rawY;
                 break;
 
-            //MotionEvent.ACTION_MOVE
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 int dx = rawX - interceptLastX;
                 int dy = rawY - interceptLastY;
                 // Taken only for a mostly horizontal move that began in the left tenth of the
@@ -112,8 +110,7 @@ public class SlidingLayout extends FrameLayout
                 interceptLastY = rawY;
                 break;
 
-            //MotionEvent.ACTION_UP
-            case 1:
+            case MotionEvent.ACTION_UP:
                 interceptDownX = 0;
                 interceptLastX = 0;
                 interceptLastY = 0;
@@ -131,15 +128,13 @@ public class SlidingLayout extends FrameLayout
 
         switch (event.getAction())
         {
-            //MotionEvent.ACTION_DOWN
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 downX = rawX;
                 lastX = rawX;
                 lastY = rawY;
                 break;
 
-            //MotionEvent.ACTION_UP
-            case 1:
+            case MotionEvent.ACTION_UP:
                 dragging = false;
                 lastX = 0;
                 lastY = 0;
@@ -158,8 +153,7 @@ public class SlidingLayout extends FrameLayout
                     invalidate();
                     break;
                 }
-            //MotionEvent.ACTION_MOVE
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 int dx = rawX - lastX;
                 int dy = rawY - lastY;
                 if (!dragging)

@@ -335,7 +335,7 @@ public class ActionSheetDialog extends Dialog implements View.OnClickListener {
         if (imm.isActive()) {
             View currentFocus = ((Activity) context).getCurrentFocus();
             if (currentFocus != null) {
-                imm.hideSoftInputFromWindow(currentFocus.getWindowToken(), InputMethodManager.RESULT_UNCHANGED_SHOWN);
+                imm.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
             }
         }
         // The overlay and button container fields exist only after createContentView, so the

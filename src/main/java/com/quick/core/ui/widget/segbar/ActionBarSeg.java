@@ -191,7 +191,7 @@ public class ActionBarSeg extends RelativeLayout implements View.OnClickListener
 		}
 
 		LayoutParams containerParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		containerParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		containerParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		addView(container, containerParams);
 
 		for (int k = 0; k < count; k++) {
