@@ -116,8 +116,7 @@ public class SlidingLayout extends FrameLayout
                 interceptLastY = 0;
                 break;
         }
-        boolean result = intercept;
-        return result;
+        return intercept;
     }
 
     @Override

@@ -54,7 +54,7 @@ public class FileChooseActivity extends BaseActivity {
      */
     private List<Map<String, Object>> buildFileList(String filePath) {
         /* 创建空列表 */
-        List<Map<String, Object>> lItems = new ArrayList<>();
+        List<Map<String, Object>> items = new ArrayList<>();
         List<File> files = FileUtils.listFiles(filePath);
         /* 判断接收的文件路径是否为空 */
         if (filePath.equals("")) {
@@ -64,7 +64,7 @@ public class FileChooseActivity extends BaseActivity {
             root.put("path", rootPath);
             root.put("name", getString(R.string.file_sdcard));
             root.put("icon", R.mipmap.img_fc_sdcard);
-            lItems.add(root);
+            items.add(root);
         } else {
             /* 如果文件路径不为空 */
             Map<String, Object> back = new HashMap<>();
@@ -76,15 +76,15 @@ public class FileChooseActivity extends BaseActivity {
                     getString(R.string.file_sdcard) : new File(filePath)
                     .getName());
             back.put("icon", R.mipmap.img_fc_back);
-            lItems.add(back);
+            items.add(back);
             for (File file : files) {
                 if (file.isDirectory()) {
-                    Map<String, Object> lItem = new HashMap<>();
-                    lItem.put("type", "dir");
-                    lItem.put("path", file.getAbsolutePath());
-                    lItem.put("name", file.getName());
-                    lItem.put("icon", R.mipmap.img_file);
-                    lItems.add(lItem);
+                    Map<String, Object> dirItem = new HashMap<>();
+                    dirItem.put("type", "dir");
+                    dirItem.put("path", file.getAbsolutePath());
+                    dirItem.put("name", file.getName());
+                    dirItem.put("icon", R.mipmap.img_file);
+                    items.add(dirItem);
                 } else {
                     // File rows carry no "icon" key, so the adapter falls back to a thumbnail
                     // looked up from the file name.
@@ -92,12 +92,12 @@ public class FileChooseActivity extends BaseActivity {
                     item.put("type", "file");
                     item.put("path", file.getAbsolutePath());
                     item.put("name", file.getName());
-                    lItems.add(item);
+                    items.add(item);
                 }
             }
 
         }
-        return lItems;
+        return items;
     }
 
     public static void startFromFragment(Fragment fragment, int requestCode) {
@@ -179,16 +179,16 @@ public class FileChooseActivity extends BaseActivity {
                 try {
                     // Rows are dispatched on their "type" value: "dir", "back", or anything else
                     // is treated as a file.
-                    if (((Map) fileItems.get(pos)).get("type").equals("dir")) {
-                        String str = ((Map) fileItems.get(pos)).get("path").toString();
-                        pathStack.add(str);
-                        fileItems = buildFileList(str);
+                    if (fileItems.get(pos).get("type").equals("dir")) {
+                        String path = fileItems.get(pos).get("path").toString();
+                        pathStack.add(path);
+                        fileItems = buildFileList(path);
                         adapter.notifyDataSetChanged();
-                    } else if (((Map) fileItems.get(pos)).get("type").equals("back")) {
+                    } else if (fileItems.get(pos).get("type").equals("back")) {
                         goBack();
                     } else {
                         //调用外部应用打开文件
-                        String filePath = ((Map) fileItems.get(pos)).get("path").toString();
+                        String filePath = fileItems.get(pos).get("path").toString();
                         FileOpener.openFile(FileChooseActivity.this.pageControl.getActivity(), filePath);
                         finish();
                     }
@@ -210,7 +210,7 @@ public class FileChooseActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 

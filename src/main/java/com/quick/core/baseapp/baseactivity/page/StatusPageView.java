@@ -3,7 +3,6 @@ package com.quick.core.baseapp.baseactivity.page;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -88,7 +87,6 @@ public class StatusPageView implements StatusView {
         rootView = LayoutInflater.from(host.getContext()).inflate(R.layout.frm_status, null);
         statusItem = rootView.findViewById(R.id.statusItem);
         scrollView = (ScrollView) rootView.findViewById(R.id.sv);
-        LinearLayout llBg = (LinearLayout) rootView.findViewById(R.id.ll_bg);
         statusIcon = (ImageView) rootView.findViewById(R.id.ivStatus);
         statusText = (TextView) rootView.findViewById(R.id.tvStatus);
         errorText = (TextView) rootView.findViewById(R.id.tv_error);

@@ -104,7 +104,7 @@ public class CommonDialog extends Dialog {
 
 			LinearLayout llContent = (LinearLayout) layout
 					.findViewById(R.id.ll_content);
-			View llTitle = (View) layout
+			View llTitle = layout
 					.findViewById(R.id.ll_title);
 			View line = layout.findViewById(R.id.line);
 

@@ -165,8 +165,6 @@ public class ActionBarSeg extends RelativeLayout implements View.OnClickListener
 		tabContainer.setOrientation(LinearLayout.HORIZONTAL);
 		tabContainer.setGravity(Gravity.CENTER);
 
-		int btnBgResId = R.drawable.frm_nav_tab_btn_bg;
-
 		// 设置层
 		LinearLayout container = new LinearLayout(context);
 		container.setOrientation(LinearLayout.HORIZONTAL);
@@ -183,7 +181,7 @@ public class ActionBarSeg extends RelativeLayout implements View.OnClickListener
 			if (k != 0) {
 				tv.setBackgroundColor(Color.TRANSPARENT);
 			} else {
-				tv.setBackgroundResource(btnBgResId);
+				tv.setBackgroundResource(R.drawable.frm_nav_tab_btn_bg);
 				selectedTab = tv;
 			}
 			tv.setLayoutParams(itemParams);
