@@ -42,7 +42,7 @@ class FaceActivity : TitledActivity() {
                 showMsg(false, errorCode, errorMessage)
                 // The start button is relabelled and shown again, so a tap re-runs the whole token
                 // fetch, not just this preparation step.
-                reGet()
+                showRetry()
             }
         }
 
@@ -68,7 +68,7 @@ class FaceActivity : TitledActivity() {
                             // The token is stored before the permission request so that the later
                             // preparation and verification steps can read it.
                             start()
-                        } else reGet()
+                        } else showRetry()
                     }
 
                     override fun onComplete() {
@@ -77,7 +77,7 @@ class FaceActivity : TitledActivity() {
 
                     override fun onNetworkError() {
                         super.onNetworkError()
-                        reGet()
+                        showRetry()
                     }
 
                 })
@@ -87,7 +87,7 @@ class FaceActivity : TitledActivity() {
      * Shared by every permission request, so a retry from the dialog comes back through the same
      * branches.
      */
-    val c = object : Consumer<Permission> {
+    val permissionConsumer = object : Consumer<Permission> {
         override fun accept(permission: Permission) {
             //申请成功
             if (permission.granted) {
@@ -146,7 +146,7 @@ class FaceActivity : TitledActivity() {
         mFaceMgr = MegLiveManager.getInstance()
     }
 
-    private fun reGet() {
+    private fun showRetry() {
         btnStart.visibility = View.VISIBLE
         btnStart.text = "重试"
     }
@@ -154,9 +154,9 @@ class FaceActivity : TitledActivity() {
     /**
      * 将assets中的模型文件复制到外部存储，返回文件路径，失败时返回null。
      */
-    private fun saveAssets(fileName: String, modelPath: String): String? {
+    private fun saveAssets(fileName: String, directoryName: String): String? {
         //我们将模型放到这个文件夹下
-        val modelDirectory = File(getExternalFilesDir("megvii"), modelPath)
+        val modelDirectory = File(getExternalFilesDir("megvii"), directoryName)
 
         // A missing directory is created, and a null return means the model file could not be
         // written.
@@ -216,7 +216,7 @@ class FaceActivity : TitledActivity() {
         // Emits one combined result, granted only when storage and the camera both are, so the
         // consumer runs once.
         mRxPermissions.requestEachCombined(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                .subscribe(c)
+                .subscribe(permissionConsumer)
     }
 
     private fun verify(token: String, biz: String) {
@@ -236,7 +236,7 @@ class FaceActivity : TitledActivity() {
                 }, object : Consumer<Throwable> {
                     override fun accept(t: Throwable) {
                         toast("获取失败，请重试")
-                        reGet()
+                        showRetry()
                     }
                 })
     }

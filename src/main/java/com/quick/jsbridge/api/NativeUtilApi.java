@@ -30,10 +30,10 @@ public class NativeUtilApi {
                 webPageView.getPageLoader().showToast("下载地址错误");
             } else {
                 // A run or test points the file host at this machine with -Dmitaren.files.url
-                String sResult = String.format("%s%s", System.getProperty("mitaren.files.url", "https://mobile.example/"), fileUrl);
+                String downloadUrl = String.format("%s%s", System.getProperty("mitaren.files.url", "https://mobile.example/"), fileUrl);
                 // The prefix supplies the scheme, so this check passes for most suffixes.
-                if (URLUtil.isValidUrl(sResult)) {
-                    ((MainActivity) webPageView.getPageLoader().getActivity()).downloadUpdate(sResult);
+                if (URLUtil.isValidUrl(downloadUrl)) {
+                    ((MainActivity) webPageView.getPageLoader().getActivity()).downloadUpdate(downloadUrl);
                 } else {
                     webPageView.getPageLoader().showToast("下载地址错误");
                 }

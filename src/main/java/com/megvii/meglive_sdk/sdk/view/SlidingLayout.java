@@ -81,20 +81,20 @@ public class SlidingLayout extends FrameLayout
     public boolean onInterceptTouchEvent(MotionEvent event)
     {
         boolean intercept = false;
-        int rawX = (int) event.getX();
-        int rawY = (int) event.getY();
+        int x = (int) event.getX();
+        int y = (int) event.getY();
         int action = event.getAction();
         switch (action)
         {
             case MotionEvent.ACTION_DOWN:
-                interceptDownX = rawX;
-                interceptLastX = rawX;
-                interceptLastY = rawY;
+                interceptDownX = x;
+                interceptLastX = x;
+                interceptLastY = y;
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                int dx = rawX - interceptLastX;
-                int dy = rawY - interceptLastY;
+                int dx = x - interceptLastX;
+                int dy = y - interceptLastY;
                 // Taken only for a mostly horizontal move that began in the left tenth of the
                 // width, e.g. under 108 px on a 1080 px view, so children keep taps and vertical
                 // scrolls.
@@ -103,11 +103,11 @@ public class SlidingLayout extends FrameLayout
                     intercept = true;
                     // The touch handler never saw the down event, so it goes on from here.
                     downX = interceptDownX;
-                    lastX = rawX;
-                    lastY = rawY;
+                    lastX = x;
+                    lastY = y;
                 }
-                interceptLastX = rawX;
-                interceptLastY = rawY;
+                interceptLastX = x;
+                interceptLastY = y;
                 break;
 
             case MotionEvent.ACTION_UP:
@@ -122,15 +122,15 @@ public class SlidingLayout extends FrameLayout
     @Override
     public boolean onTouchEvent(MotionEvent event)
     {
-        int rawX = (int) event.getX();
-        int rawY = (int) event.getY();
+        int x = (int) event.getX();
+        int y = (int) event.getY();
 
         switch (event.getAction())
         {
             case MotionEvent.ACTION_DOWN:
-                downX = rawX;
-                lastX = rawX;
-                lastY = rawY;
+                downX = x;
+                lastX = x;
+                lastY = y;
                 break;
 
             case MotionEvent.ACTION_UP:
@@ -153,8 +153,8 @@ public class SlidingLayout extends FrameLayout
                     break;
                 }
             case MotionEvent.ACTION_MOVE:
-                int dx = rawX - lastX;
-                int dy = rawY - lastY;
+                int dx = x - lastX;
+                int dy = y - lastY;
                 if (!dragging)
                 {
                     // The same edge and direction test as interception, for touches that reach
@@ -178,8 +178,8 @@ public class SlidingLayout extends FrameLayout
                         scrollBy(deltaX, 0);
                     }
                 }
-                lastX = rawX;
-                lastY = rawY;
+                lastX = x;
+                lastY = y;
                 break;
         }
 

@@ -11,7 +11,7 @@ public interface StatusView {
 
     void setRefreshButton(String btnTxt, View.OnClickListener buttonListener);
 
-    void showError(int sce);
+    void showError(int code);
 
     void showContent();
 }

@@ -48,12 +48,12 @@ public class StatusPageView implements StatusView {
     }
 
     @Override
-    public void showError(int sce) {
+    public void showError(int code) {
         // Codes outside 0 to 3 keep these defaults: the no-network image with the generic page
         // error text.
         int imageRes = R.mipmap.img_net_none_bg;
         String errorText = host.getContext().getString(R.string.status_page_error);
-        switch (sce) {
+        switch (code) {
             case 0:
                 // Code 0 keeps the default no-network image and changes only the text.
                 errorText = host.getContext().getString(R.string.status_network_error);

@@ -38,7 +38,7 @@ public class ActionSheetDialog extends Dialog implements View.OnClickListener {
      * Overlay id, kept below the button ids (100 and up) so onClick can tell an outside tap from a
      * button.
      */
-    private static final int VIEW_ID = 10;
+    private static final int OVERLAY_VIEW_ID = 10;
 
     private LinearLayout buttonContainer;
     private Context context; //上下文对象
@@ -177,7 +177,7 @@ public class ActionSheetDialog extends Dialog implements View.OnClickListener {
         overlayView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Black at alpha 100 of 255, roughly a 39% dim.
         overlayView.setBackgroundColor(Color.argb(100, 0, 0, 0));
-        overlayView.setId(VIEW_ID);
+        overlayView.setId(OVERLAY_VIEW_ID);
         overlayView.setOnClickListener(this);
 
         // 按钮Layout
@@ -360,12 +360,12 @@ public class ActionSheetDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 如果不可以取消
-        if (v.getId() == VIEW_ID && !cancelableOnTouchOutside) {
+        if (v.getId() == OVERLAY_VIEW_ID && !cancelableOnTouchOutside) {
             return;
         }
 
         //如果点击的是取消按钮或者其他地方
-        if (v.getId() == CANCEL_BUTTON_ID || v.getId() == VIEW_ID) {
+        if (v.getId() == CANCEL_BUTTON_ID || v.getId() == OVERLAY_VIEW_ID) {
             dismissSheet();
         } else {
             // Cleared before the listeners run, so isCancelled() already reads false inside them.

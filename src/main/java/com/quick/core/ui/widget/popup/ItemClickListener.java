@@ -4,5 +4,5 @@ package com.quick.core.ui.widget.popup;
  * Receives the clicked row's position in the titles array.
  */
 public interface ItemClickListener {
-    void onClick(int i);
+    void onClick(int position);
 }

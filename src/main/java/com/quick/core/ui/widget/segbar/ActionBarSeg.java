@@ -175,17 +175,17 @@ public class ActionBarSeg extends RelativeLayout implements View.OnClickListener
 		// up under the text.
 		for (int k = 0; k < count; k++) {
 			LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(tabWidth, tabHeight);
-			View tv = new View(context);
-			tv.setPadding(0, 0, 0, 0);
+			View slot = new View(context);
+			slot.setPadding(0, 0, 0, 0);
 
 			if (k != 0) {
-				tv.setBackgroundColor(Color.TRANSPARENT);
+				slot.setBackgroundColor(Color.TRANSPARENT);
 			} else {
-				tv.setBackgroundResource(R.drawable.frm_nav_tab_btn_bg);
-				selectedTab = tv;
+				slot.setBackgroundResource(R.drawable.frm_nav_tab_btn_bg);
+				selectedTab = slot;
 			}
-			tv.setLayoutParams(itemParams);
-			container.addView(tv);
+			slot.setLayoutParams(itemParams);
+			container.addView(slot);
 		}
 
 		LayoutParams containerParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -194,22 +194,22 @@ public class ActionBarSeg extends RelativeLayout implements View.OnClickListener
 
 		for (int k = 0; k < count; k++) {
 			LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(tabWidth, tabHeight);
-			Button tv = new Button(context);
-			tv.setPadding(0, 0, 0, 0);
-			tv.setBackgroundColor(Color.TRANSPARENT);
-			tv.setOnClickListener(this);
-			tv.setLayoutParams(itemParams);
+			Button button = new Button(context);
+			button.setPadding(0, 0, 0, 0);
+			button.setBackgroundColor(Color.TRANSPARENT);
+			button.setOnClickListener(this);
+			button.setLayoutParams(itemParams);
 
-			tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-			tv.setGravity(Gravity.CENTER);
-			tv.setText(titles[k]);
+			button.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+			button.setGravity(Gravity.CENTER);
+			button.setText(titles[k]);
 
 			if (k == 0) {
-				tv.setTextColor(Color.WHITE);
+				button.setTextColor(Color.WHITE);
 			} else {
-				tv.setTextColor(getResources().getColor(textColor));
+				button.setTextColor(getResources().getColor(textColor));
 			}
-			tabContainer.addView(tv);
+			tabContainer.addView(button);
 		}
 
 		addView(tabContainer, containerParams);
